@@ -1,0 +1,16 @@
+package com.dordadex.butterfly.config;
+
+import android.support.annotation.Nullable;
+
+/**
+ * The string getters return null when no resources are available.
+ */
+public interface IConfig {
+  @Nullable String contactEmail();
+  @Nullable String communityGooglePlus();
+  @Nullable String privacyPolice();
+  @Nullable String termsConditions();
+  boolean enabledAppsRecommended();
+  boolean persistSelectedPage();
+  boolean initChangelogEnabled();
+}
