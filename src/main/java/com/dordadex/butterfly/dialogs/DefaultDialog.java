@@ -53,6 +53,8 @@ public class DefaultDialog extends BaseDialogFragment {
 
     static int mSelectedIndexList;
 
+    static View mCustomView;
+
     public static OnSingleButtonListener mPositiveListener,
             mNegativeListener,
             mNeutralListener,
@@ -93,7 +95,8 @@ public class DefaultDialog extends BaseDialogFragment {
                                 ArrayList<CharSequence> listItems,
                                 int selectedIndexList,
                                 OnItemsListener itemsListener,
-                                OnSingleChoiceItemsListener singleChoiceItemsListener, OnCancelListener cancelListener) {
+                                OnSingleChoiceItemsListener singleChoiceItemsListener, OnCancelListener cancelListener,
+                                View customView) {
         mTitle = title;
         mMessage = message;
         mTextPositiveButton = textPositiveButton;
@@ -113,6 +116,7 @@ public class DefaultDialog extends BaseDialogFragment {
         mItemsListener = itemsListener;
         mSingleChoiceItemsListener = singleChoiceItemsListener;
         mCancelListener = cancelListener;
+        mCustomView = customView;
 
         // The returned fragment holds no state of its own. It reads the static fields when the
         // framework calls onCreateDialog.
@@ -142,7 +146,7 @@ public class DefaultDialog extends BaseDialogFragment {
 
         if (mTitle != null) builder.setTitle(mTitle);
 
-        // A type without a case here gets only the title from this builder.
+        // Every type has a case here; a custom view, when given, then replaces the content.
         switch (mDialogType) {
 
             case ALERT:
@@ -152,6 +156,7 @@ public class DefaultDialog extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (mPositiveListener != null)
                             mPositiveListener.onClick(getDialog());
+                        if (mAnyListener != null) mAnyListener.onClick(getDialog());
                         // Goes through the dismiss() override below, so the INPUT keyboard
                         // handling runs on every button path that calls it.
                         dismiss();
@@ -165,6 +170,7 @@ public class DefaultDialog extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (mPositiveListener != null)
                             mPositiveListener.onClick(getDialog());
+                        if (mAnyListener != null) mAnyListener.onClick(getDialog());
                         dismiss();
                     }
                 });
@@ -173,6 +179,7 @@ public class DefaultDialog extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (mNegativeListener != null)
                             mNegativeListener.onClick(getDialog());
+                        if (mAnyListener != null) mAnyListener.onClick(getDialog());
                         dismiss();
                     }
                 });
@@ -184,6 +191,7 @@ public class DefaultDialog extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (mPositiveListener != null)
                             mPositiveListener.onClick(getDialog());
+                        if (mAnyListener != null) mAnyListener.onClick(getDialog());
                         dismiss();
                     }
                 });
@@ -192,6 +200,7 @@ public class DefaultDialog extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (mNegativeListener != null)
                             mNegativeListener.onClick(getDialog());
+                        if (mAnyListener != null) mAnyListener.onClick(getDialog());
                         dismiss();
                     }
                 });
@@ -200,6 +209,7 @@ public class DefaultDialog extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (mNeutralListener != null)
                             mNeutralListener.onClick(getDialog());
+                        if (mAnyListener != null) mAnyListener.onClick(getDialog());
                         dismiss();
                     }
                 });
@@ -230,6 +240,7 @@ public class DefaultDialog extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (mPositiveListener != null)
                             mPositiveListener.onClick(getDialog());
+                        if (mAnyListener != null) mAnyListener.onClick(getDialog());
                     }
                 });
                 builder.setNegativeButton(mTextNegativeButton, new DialogInterface.OnClickListener() {
@@ -237,6 +248,7 @@ public class DefaultDialog extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (mNegativeListener != null)
                             mNegativeListener.onClick(getDialog());
+                        if (mAnyListener != null) mAnyListener.onClick(getDialog());
                     }
                 });
                 break;
@@ -263,6 +275,7 @@ public class DefaultDialog extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (mPositiveListener != null)
                             mPositiveListener.onClick(getDialog());
+                        if (mAnyListener != null) mAnyListener.onClick(getDialog());
                         dismiss();
                     }
                 });
@@ -271,6 +284,30 @@ public class DefaultDialog extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (mNegativeListener != null)
                             mNegativeListener.onClick(getDialog());
+                        if (mAnyListener != null) mAnyListener.onClick(getDialog());
+                        dismiss();
+                    }
+                });
+                break;
+            case INPUT:
+                input = new EditText(getActivity());
+                builder.setView(input);
+                builder.setMessage(mMessage);
+                builder.setPositiveButton(mTextPositiveButton, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (mAInputListener != null)
+                            mAInputListener.onInput(getDialog(), input.getText(), input);
+                        if (mAnyListener != null) mAnyListener.onClick(getDialog());
+                        dismiss();
+                    }
+                });
+                builder.setNegativeButton(mTextNegativeButton, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (mNegativeListener != null)
+                            mNegativeListener.onClick(getDialog());
+                        if (mAnyListener != null) mAnyListener.onClick(getDialog());
                         dismiss();
                     }
                 });
@@ -278,6 +315,7 @@ public class DefaultDialog extends BaseDialogFragment {
             default:
                 break;
         }
+        if (mCustomView != null) builder.setView(mCustomView);
 
         // The theme is applied to the builder's context before create() and again to the dialog's
         // context afterwards.
@@ -581,7 +619,7 @@ public class DefaultDialog extends BaseDialogFragment {
                     isCancelable,
                     dialogType,
                     onPositiveCallback, onNegativeCallback, onNeutralCallback, onAnyCallback,
-                    inputCallback, items, selectedIndex, listCallback, listCallbackSingleChoice, onCancelListener);
+                    inputCallback, items, selectedIndex, listCallback, listCallbackSingleChoice, onCancelListener, view);
 
         }
 
