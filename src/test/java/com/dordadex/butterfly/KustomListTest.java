@@ -4,10 +4,15 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dordadex.butterfly.activities.MainActivity;
+import com.dordadex.butterfly.adapter.KustomWallpaperRecyclerAdapter;
+import com.dordadex.butterfly.adapter.KustomWidgetRecyclerAdapter;
 import com.dordadex.butterfly.fragments.KustomWallpaperFragment;
+import com.dordadex.butterfly.models.KustomPreview;
+import com.dordadex.butterfly.models.WidgetDataList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,6 +59,41 @@ public class KustomListTest {
         assertEquals("Tap here to install KLWP and apply these presets", TestApp.text(TestApp.row(wallpapers, 0), R.id.title));
         assertRow(TestApp.row(wallpapers, 1), "Dusk", "Deep evening colours", "New");
         assertRow(TestApp.row(wallpapers, 2), "Butterfly Dawn", "Warm morning light", null);
+    }
+
+    @Test
+    public void moreLabelsAndFewerDescriptionsThanPresetsStillListThem() throws Exception {
+        MainActivity activity = TestApp.start();
+        Fragment widgets = TestApp.page(activity, 0);
+        Fragment wallpapers = TestApp.page(activity, 1);
+
+        ((KustomWidgetRecyclerAdapter) TestApp.list(widgets).getAdapter()).setPreviews(mismatched());
+        ((KustomWallpaperRecyclerAdapter) TestApp.list(wallpapers).getAdapter()).setPreviews(mismatched());
+
+        for (final Fragment page : Arrays.asList(widgets, wallpapers)) {
+            TestApp.waitFor(() -> "Zeta".equals(TestApp.text(TestApp.row(page, 1), R.id.title)));
+            // labels from the last preset backwards, the one too many is dropped
+            assertRow(TestApp.row(page, 1), "Zeta", "First", "L2");
+            assertRow(TestApp.row(page, 2), "Yota", null, "L1");
+        }
+    }
+
+    private static WidgetDataList mismatched() {
+        WidgetDataList data = new WidgetDataList(null, new String[]{"First"}, new String[]{"L1", "L2", "L3"});
+        data.setPreviews(new ArrayList<>(Arrays.asList(new KustomPreview("Zeta.kwgt", "missing.jpg"),
+                new KustomPreview("Yota.kwgt", "missing.jpg"))));
+        return data;
+    }
+
+    @Test
+    @Config(qualifiers = "+xhdpi")
+    public void aWidgetCardKeepsItsInsetOnADenseScreen() throws Exception {
+        MainActivity activity = TestApp.start();
+        View preview = TestApp.row(TestApp.page(activity, 0), 1).findViewById(R.id.preview);
+
+        int inset = activity.getResources().getDimensionPixelSize(R.dimen.content_inset_quarter);
+        assertEquals(4, inset);
+        assertEquals(inset, ((ViewGroup.MarginLayoutParams) preview.getLayoutParams()).leftMargin);
     }
 
     private static void assertRow(View row, String title, String description, String label) {

@@ -35,6 +35,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
@@ -113,7 +114,7 @@ public class KustomWallpaperRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
             holder.progress.setVisibility(View.VISIBLE);
 
-            // The progress bar stays visible until the image loads.
+            // The progress bar stays visible until the image loads or fails to.
             Picasso.with(mContext).load(new File(widgetData.getPreview().getPreviewPath()))
                     .transform(new PaletteGeneratorTransformation(16))
                     .into(holder.preview, new PaletteGeneratorTransformation.Callback(holder.preview) {
@@ -128,6 +129,8 @@ public class KustomWallpaperRecyclerAdapter extends RecyclerView.Adapter<Recycle
                         @Override
                         public void onError() {
                             super.onError();
+                            if (holder.progress != null)
+                                holder.progress.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -238,13 +241,15 @@ public class KustomWallpaperRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     }
                 }
 
-                // A descriptions array that is not empty is used as given and must have at least
-                // one entry per preview.
+                // A descriptions array that is not empty is used as given; previews beyond it get
+                // none.
                 if (descriptions == null || descriptions.length == 0) {
                     descriptions = new String[previews.size()];
                     for (int i = 0; i < previews.size(); i++) {
                         descriptions[i] = "";
                     }
+                } else {
+                    descriptions = Arrays.copyOf(descriptions, Math.max(descriptions.length, previews.size()));
                 }
 
                 String[] previewLabels = new String[previews.size()];
@@ -253,7 +258,7 @@ public class KustomWallpaperRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     // labels are assigned from the last preview backwards
                     int index = previews.size() - 1;
 
-                    for (int i = 0; i < labels.length; i++) {
+                    for (int i = 0; i < labels.length && index >= 0; i++) {
                         previewLabels[index] = labels[i];
 
                         index--;

@@ -28,7 +28,6 @@ import com.dordadex.butterfly.models.KustomPreview;
 import com.dordadex.butterfly.models.Widget;
 import com.dordadex.butterfly.models.WidgetDataList;
 import com.dordadex.butterfly.util.ColorUtils;
-import com.dordadex.butterfly.util.DisplayUtil;
 import com.dordadex.butterfly.util.KustomUtil;
 import com.dordadex.butterfly.util.LogUtils;
 import com.dordadex.butterfly.util.Utils;
@@ -37,6 +36,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
@@ -133,7 +133,7 @@ public class KustomWidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             // Load wallpaper
             holder.progress.setVisibility(View.VISIBLE);
             // wallpaperSystem may still be null if the async fetch has not returned. Rows bound
-            // before it arrives do not redraw on their own.
+            // before it arrives are rebound when it does.
             if (isWallpaperSystem) {
                 try {
                     holder.background.setImageBitmap(wallpaperSystem);
@@ -155,8 +155,7 @@ public class KustomWidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     .transform(new PaletteGeneratorTransformation(16))
                     .into(holder.preview, new PaletteGeneratorTransformation.Callback(holder.preview) {
 
-                        // The spinner is hidden only in onSuccess, so it stays visible when the
-                        // preview fails to load.
+                        // The spinner is hidden once the preview has loaded or failed to.
                         @Override
                         public void onSuccess() {
                             super.onSuccess();
@@ -168,6 +167,8 @@ public class KustomWidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         @Override
                         public void onError() {
                             super.onError();
+                            if (holder.progress != null)
+                                holder.progress.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -205,8 +206,6 @@ public class KustomWidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             // Margin separator card
             int content_inset = mContext.getResources().getDimensionPixelSize(R.dimen.content_inset);
             int content_inset_quarter = mContext.getResources().getDimensionPixelSize(R.dimen.content_inset_quarter);
-            content_inset = DisplayUtil.dpToPx(mContext, content_inset);
-            content_inset_quarter = DisplayUtil.dpToPx(mContext, content_inset_quarter);
             // A fresh LayoutParams is built on every bind and replaces the preview's params. Grid
             // mode ("view_grid_widgets", on by default) uses the quarter inset and list mode uses
             // the full inset.
@@ -362,7 +361,7 @@ public class KustomWidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
     /**
      * Runs asynchronously. The bitmap is replaced only on success, otherwise any earlier bitmap is
-     * kept. The rows are not refreshed here.
+     * kept. The rows are rebound once it arrives.
      */
     private void processWallpaperPreview() {
         WallpaperUtils.getWallpaperCurrent(mContext, new WallpaperUtils.OnGetWallpaperCallback() {
@@ -370,6 +369,7 @@ public class KustomWidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             public void onPostExecute(Bitmap bmp, boolean success) {
                 if (success) {
                     wallpaperSystem = bmp;
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -384,7 +384,7 @@ public class KustomWidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     public void setChangeWallpaperPreview(boolean value) {
         isWallpaperSystem = value;
         // The wallpaper is fetched again each time the option is turned on. The rebind below runs
-        // immediately, so rows show whatever bitmap is held at that moment.
+        // immediately with the bitmap held at that moment, and again once the new one arrives.
         if (isWallpaperSystem) {
             processWallpaperPreview();
         }
@@ -453,9 +453,8 @@ public class KustomWidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         descriptionCheck[i] = "";
                     }
                 } else {
-                    // Used as given, so it must hold at least one entry per preview, because it is
-                    // indexed once per preview below.
-                    descriptionCheck = description;
+                    // Previews beyond the given descriptions get none.
+                    descriptionCheck = Arrays.copyOf(description, Math.max(description.length, previewList.size()));
                 }
 
                 // compare preview list with labels list, labels are filled from the end of the list
@@ -469,9 +468,9 @@ public class KustomWidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     // labels available
                     position = previewList.size() - 1;
                     // Labels run backwards from the last preview. With 5 previews and 2 labels,
-                    // index 4 gets label[0], index 3 gets label[1], and 0–2 stay empty. More
-                    // labels than previews would index below zero.
-                    for (int i = 0; i < label.length; i++) {
+                    // index 4 gets label[0], index 3 gets label[1], and 0–2 stay empty. Labels
+                    // beyond the preview count are dropped.
+                    for (int i = 0; i < label.length && position >= 0; i++) {
                         labelCheck[position] = label[i];
                         position--;
                     }

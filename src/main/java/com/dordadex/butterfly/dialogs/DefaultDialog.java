@@ -32,7 +32,7 @@ import java.util.Collections;
 /**
  * Dialog settings live in static fields, so every instance shares them. Each create() overwrites
  * them, and onCreateDialog reads whatever was stored last, not what was set when this instance was
- * built.
+ * built. A dialog restored in a new process finds them empty and closes.
  */
 public class DefaultDialog extends BaseDialogFragment {
 
@@ -123,6 +123,16 @@ public class DefaultDialog extends BaseDialogFragment {
         DefaultDialog dialog = new DefaultDialog();
         dialog.setCancelable(cancelable);
         return dialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored after the process was killed: the static settings are gone, so it closes.
+        if (savedInstanceState != null && mDialogType == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
@@ -353,8 +363,9 @@ public class DefaultDialog extends BaseDialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         // For INPUT, the soft keyboard is hidden using the input field's window token before the
-        // cancel listener runs.
-        if (mDialogType == DialogType.INPUT) {
+        // cancel listener runs. The shared type may say INPUT for a dialog built as another type,
+        // which has no field.
+        if (mDialogType == DialogType.INPUT && input != null) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
         }
@@ -365,8 +376,8 @@ public class DefaultDialog extends BaseDialogFragment {
     @Override
     public void dismiss() {
         // Every button handler in createDialog routes through here, so the keyboard is closed for
-        // INPUT before the fragment goes away.
-        if (mDialogType == DialogType.INPUT) {
+        // INPUT (when this dialog has its field) before the fragment goes away.
+        if (mDialogType == DialogType.INPUT && input != null) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
         }

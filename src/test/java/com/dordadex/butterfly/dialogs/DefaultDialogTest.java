@@ -1,6 +1,7 @@
 package com.dordadex.butterfly.dialogs;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -36,12 +38,14 @@ public class DefaultDialogTest {
 
     private static final String TAG = "dialog";
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
     private final List<String> mHeard = new ArrayList<>();
 
     @Before
     public void start() {
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
     }
 
     private DefaultDialog.Builder builder(DefaultDialog.DialogType type) {
@@ -58,8 +62,12 @@ public class DefaultDialogTest {
     }
 
     private AlertDialog show(DefaultDialog.Builder builder) {
+        return show(builder, TAG);
+    }
+
+    private AlertDialog show(DefaultDialog.Builder builder, String tag) {
         FragmentManager fm = mActivity.getSupportFragmentManager();
-        builder.buildAndShow(fm, TAG);
+        builder.buildAndShow(fm, tag);
         shadowOf(mActivity.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -176,6 +184,34 @@ public class DefaultDialogTest {
 
         assertEquals(Arrays.asList("cancel"), mHeard);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void alertsOpenBeforeAnInputDialogStillClose() {
+        AlertDialog cancelled = show(builder(DefaultDialog.DialogType.ALERT).textPositiveButton("OK"), "first");
+        AlertDialog confirmed = show(builder(DefaultDialog.DialogType.ALERT).textPositiveButton("OK"), "second");
+        show(builder(DefaultDialog.DialogType.INPUT).textPositiveButton("OK"));
+
+        cancelled.cancel();
+        click(confirmed, AlertDialog.BUTTON_POSITIVE);
+
+        assertFalse(cancelled.isShowing());
+        assertFalse(confirmed.isShowing());
+        assertNull(mActivity.getSupportFragmentManager().findFragmentByTag("second"));
+    }
+
+    @Test
+    public void aDialogRestoredAfterTheProcessWasKilledCloses() {
+        show(builder(DefaultDialog.DialogType.ALERT).textPositiveButton("OK"));
+        Bundle state = new Bundle();
+        mController.saveInstanceState(state).pause().stop().destroy();
+        // a new process: the static settings are gone
+        DefaultDialog.mDialogType = null;
+
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        shadowOf(restored.getMainLooper()).idle();
+
+        assertNull(restored.getSupportFragmentManager().findFragmentByTag(TAG));
     }
 
     @Test
