@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dordadex.butterfly.R;
 import com.dordadex.butterfly.activities.FaqActivity;
 import com.dordadex.butterfly.adapter.KustomWallpaperRecyclerAdapter;
@@ -133,7 +132,7 @@ public class KustomWallpaperFragment extends BaseKustomFragment {
                             try {
                                 Utils.openMarket(view.getContext(), pkg);
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 Utils.openLink(view.getContext(),
                                         String.format("https://play.google.com/store/apps/details?id=%s", pkg));
                             }
@@ -224,7 +223,7 @@ public class KustomWallpaperFragment extends BaseKustomFragment {
                 // finishing. It is dropped then, because the views may already be unbound.
                 if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
                     if (e != null) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         mAdapter.setPreviews(null);
 
                         setListShown(false);

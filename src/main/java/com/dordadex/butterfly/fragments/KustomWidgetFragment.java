@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dordadex.butterfly.R;
 import com.dordadex.butterfly.activities.FaqActivity;
 import com.dordadex.butterfly.adapter.KustomWidgetRecyclerAdapter;
@@ -199,7 +198,7 @@ public class KustomWidgetFragment extends BaseKustomFragment {
                             try {
                                 Utils.openMarket(view.getContext(), pkg);
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 Utils.openLink(view.getContext(),
                                         String.format("https://play.google.com/store/apps/details?id=%s", pkg));
                             }
@@ -288,7 +287,7 @@ public class KustomWidgetFragment extends BaseKustomFragment {
                 // the views may be unbound.
                 if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
                     if (e != null) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         mAdapter.setPreviews(null);
 
                         setListShown(false);
