@@ -95,7 +95,7 @@ public class MenusTest {
         IConfig config = Config.get();
         assertEquals(mApp.getString(R.string.contact_email), config.contactEmail());
         assertEquals(mApp.getString(R.string.community_url), config.communityGooglePlus());
-        assertEquals(mApp.getString(R.string.privacy_policy_link), config.privacyPolice());
+        assertEquals(mApp.getString(R.string.privacy_policy_link), config.privacyPolicy());
         assertEquals(mApp.getString(R.string.terms_conditions_link), config.termsConditions());
         assertTrue(config.persistSelectedPage());
         assertTrue(config.initChangelogEnabled());
@@ -114,7 +114,7 @@ public class MenusTest {
     private static void assertFallbacks(IConfig config) {
         assertNull(config.contactEmail());
         assertNull(config.communityGooglePlus());
-        assertNull(config.privacyPolice());
+        assertNull(config.privacyPolicy());
         assertNull(config.termsConditions());
         assertTrue(config.persistSelectedPage());
         assertFalse(config.initChangelogEnabled());

@@ -99,8 +99,8 @@ public class KustomWallpaperRecyclerAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder2, int position) {
-        final NormalViewHolder holder = (NormalViewHolder) holder2;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+        final NormalViewHolder holder = (NormalViewHolder) viewHolder;
 
         // Only item layouts bind a preview view, so a null preview means this holder is the
         // install header.
@@ -195,18 +195,18 @@ public class KustomWallpaperRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
     /**
      * Rows are appended and mDataList is never cleared here, so every call adds to the rows
-     * already present. A null folder or a null preview list leaves the rows unchanged.
+     * already present. A null list or a null preview list leaves the rows unchanged.
      */
-    public void setPreviews(WidgetDataList folder) {
-        if (folder != null) {
-            LogUtils.e(TAG + " " + mFolder, folder.toString());
+    public void setPreviews(WidgetDataList widgetDataList) {
+        if (widgetDataList != null) {
+            LogUtils.e(TAG + " " + mFolder, widgetDataList.toString());
 
-            ArrayList<KustomPreview> previews = folder.getPreviews();
+            ArrayList<KustomPreview> previews = widgetDataList.getPreviews();
 
             if (previews != null) {
-                String[] titles = folder.getTitle();
-                String[] descriptions = folder.getDescription();
-                String[] labels = folder.getLabel();
+                String[] titles = widgetDataList.getTitle();
+                String[] descriptions = widgetDataList.getDescription();
+                String[] labels = widgetDataList.getLabel();
 
                 String previewTitles[] = new String[previews.size()];
 

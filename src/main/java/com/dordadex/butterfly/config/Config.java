@@ -93,7 +93,7 @@ public class Config implements IConfig {
 
   @Nullable
   @Override
-  public String privacyPolice() {
+  public String privacyPolicy() {
     return mResources == null ? null : mResources.getString(R.string.privacy_policy_link);
   }
 

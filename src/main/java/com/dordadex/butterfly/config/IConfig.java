@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 public interface IConfig {
   @Nullable String contactEmail();
   @Nullable String communityGooglePlus();
-  @Nullable String privacyPolice();
+  @Nullable String privacyPolicy();
   @Nullable String termsConditions();
   boolean enabledAppsRecommended();
   boolean persistSelectedPage();

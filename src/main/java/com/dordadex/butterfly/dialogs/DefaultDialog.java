@@ -60,7 +60,7 @@ public class DefaultDialog extends BaseDialogFragment {
             mNeutralListener,
             mAnyListener;
 
-    public static OnInputListener mAInputListener;
+    public static OnInputListener mInputListener;
 
     public static OnItemsListener mItemsListener;
 
@@ -110,7 +110,7 @@ public class DefaultDialog extends BaseDialogFragment {
         mNegativeListener = negativeListener;
         mNeutralListener = neutralListener;
         mAnyListener = anyListener;
-        mAInputListener = inputListener;
+        mInputListener = inputListener;
         mListItems = listItems;
         mSelectedIndexList = selectedIndexList;
         mItemsListener = itemsListener;
@@ -306,8 +306,8 @@ public class DefaultDialog extends BaseDialogFragment {
                 builder.setPositiveButton(mTextPositiveButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (mAInputListener != null)
-                            mAInputListener.onInput(getDialog(), input.getText(), input);
+                        if (mInputListener != null)
+                            mInputListener.onInput(getDialog(), input.getText(), input);
                         if (mAnyListener != null) mAnyListener.onClick(getDialog());
                         dismiss();
                     }

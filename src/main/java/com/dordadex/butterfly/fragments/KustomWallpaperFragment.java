@@ -95,7 +95,7 @@ public class KustomWallpaperFragment extends BaseKustomFragment {
             }
             return true;
             case R.id.menu_privacy_policy: {
-                Utils.openLink(getContext(), Config.get().privacyPolice());
+                Utils.openLink(getContext(), Config.get().privacyPolicy());
             }
             return true;
             case R.id.menu_terms_conditions: {

@@ -124,7 +124,7 @@ public class KustomWidgetFragment extends BaseKustomFragment {
             }
             break;
             case R.id.menu_privacy_policy: {
-                Utils.openLink(getContext(), Config.get().privacyPolice());
+                Utils.openLink(getContext(), Config.get().privacyPolicy());
             }
             break;
             case R.id.menu_terms_conditions: {
