@@ -25,14 +25,14 @@ public class FaqActivity extends BaseThemedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mImgBackground = (ImageView) findViewById(R.id.background);
+        mToolbar = findViewById(R.id.toolbar);
+        mImgBackground = findViewById(R.id.background);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String[] questions = getResources().getStringArray(R.array.faq_questions);
         String[] answers = getResources().getStringArray(R.array.faq_answers);
-        LinearLayout list = (LinearLayout) findViewById(R.id.faq_list);
+        LinearLayout list = findViewById(R.id.faq_list);
         for (int i = 0; i < questions.length; i++) {
             View item = LayoutInflater.from(this).inflate(R.layout.item_faq, list, false);
             ((TextView) item.findViewById(R.id.title)).setText(questions[i]);

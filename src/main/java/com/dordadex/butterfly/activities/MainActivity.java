@@ -26,11 +26,11 @@ public class MainActivity extends BaseThemedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mImgBackground = (ImageView) findViewById(R.id.background);
+        mToolbar = findViewById(R.id.toolbar);
+        mImgBackground = findViewById(R.id.background);
         setSupportActionBar(mToolbar);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

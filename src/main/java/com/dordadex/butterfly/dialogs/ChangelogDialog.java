@@ -35,7 +35,7 @@ public class ChangelogDialog extends BaseDialogFragment {
     builder.setTitle(R.string.changelog);
     View view = getActivity().getLayoutInflater().inflate(R.layout.include_recyclerview, null);
     builder.setView(view);
-    RecyclerView recyclerView = (RecyclerView) view.findViewById(android.R.id.list);
+    RecyclerView recyclerView = view.findViewById(android.R.id.list);
     LinearLayoutManager manager = new LinearLayoutManager(getActivity());
     RecyclerView.Adapter adapter = new ChangelogAdapter(getActivity(), R.array.changelog);
 
